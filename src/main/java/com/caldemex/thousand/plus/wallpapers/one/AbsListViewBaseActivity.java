@@ -2359,6 +2359,7 @@ public class AbsListViewBaseActivity extends BaseActivity {
             "https://farm8.staticflickr.com/7495/15812050609_117e91942a_o.jpg",
             "https://farm8.staticflickr.com/7547/15972281126_c3583d7f3d_o.jpg"
     };
+    static String[] imageUrls = imageUrls_b;
     /**
      * The length is fixed once, from imageUrls.length, when this class is initialized. If
      * imageUrls is later reassigned to an array of a different length, this array keeps its old

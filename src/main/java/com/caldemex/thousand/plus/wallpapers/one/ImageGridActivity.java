@@ -91,6 +91,15 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 		// Fixed once per onCreate. shuffleLinks reads this many entries from both smallLink and
 		// bigLink, so neither may be shorter.
 		arrayLength = smallLink.length;
+
+	    	 //click event on grid item
+	    	
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startImagePagerActivity(position);
+			}
+		});
 		       
 	   
 		if (CheckNetwork.isInternetAvailable(ImageGridActivity.this)){
@@ -134,16 +143,6 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 	             }
 	         });
 	    	
-	    	 
-	    	 //click event on grid item
-	    	
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				startImagePagerActivity(position);
-			}
-		});
-		
 		}
 		 else {
 			 
