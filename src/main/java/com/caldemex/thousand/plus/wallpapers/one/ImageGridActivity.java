@@ -100,6 +100,25 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 				startImagePagerActivity(position);
 			}
 		});
+
+		random.setOnClickListener(new View.OnClickListener()    
+		{
+			public void onClick(View v) {
+				
+				
+				String cksts = CheckNetwork.getnetsts(getApplicationContext()); 
+				// Relies on getnetsts returning this exact interned literal.
+				if ("No Internet Connection"==cksts) {
+					Toast.makeText(ImageGridActivity.this, cksts, Toast.LENGTH_SHORT).show();
+				} 
+				else { 
+					loadRandomImage();
+				}
+			
+				
+			}
+			
+		});
 		       
 	   
 		if (CheckNetwork.isInternetAvailable(ImageGridActivity.this)){
@@ -110,26 +129,6 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 			loadRandomImage();     //load random image links
 			
 		
-			random.setOnClickListener(new View.OnClickListener()    
-			{
-				public void onClick(View v) {
-					
-					
-					String cksts = CheckNetwork.getnetsts(getApplicationContext()); 
-					// Relies on getnetsts returning this exact interned literal.
-					if ("No Internet Connection"==cksts) {
-						Toast.makeText(ImageGridActivity.this, cksts, Toast.LENGTH_SHORT).show();
-					} 
-					else { 
-						loadRandomImage();
-					}
-				
-					
-				}
-				
-			});
-			
-			
 			//Ads
 	    	 AdRequest adRequest = new AdRequest.Builder().build();
 	    	 adView.loadAd(adRequest);
@@ -334,19 +333,13 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 			@Override
 			public void run() {
 				// Copy test image from assets to SD card
-				try {
-					InputStream input = getAssets().open(TEST_FILE_NAME);
-					FileOutputStream fos = new FileOutputStream(testImageOnSdCard);
+				try (InputStream input = getAssets().open(TEST_FILE_NAME);
+						FileOutputStream fos = new FileOutputStream(testImageOnSdCard)) {
 					byte[] buffer = new byte[8192];
-					try {
-						for (int n; (n = input.read(buffer)) != -1; ) {
-							fos.write(buffer, 0, n);
-						}
-					} finally {
-						fos.flush();
-						fos.close();
-						input.close();
+					for (int n; (n = input.read(buffer)) != -1; ) {
+						fos.write(buffer, 0, n);
 					}
+					fos.flush();
 				} catch (IOException e) {
 					L.w("Can't copy test image onto SD card");
 				}

@@ -205,11 +205,14 @@ public class ImageGridActivityTest {
 	}
 
 	@Test
-	public void offlineStartThenShuffleFillsGridWhoseTapOpensPager() {
+	public void offlineStartThenShuffleFillsGridWhoseTapAndRandomWork() {
 		setNetwork(null);
 		ImageGridActivity activity = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
 		setNetwork(connected());
 		shadowOf(activity).clickMenuItem(R.id.shuffle);
+		String[] shuffled = strings(activity.smallLink);
+		activity.findViewById(R.id.random).performClick();
+		assertFalse(Arrays.equals(shuffled, strings(activity.smallLink)));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(View.GONE, activity.findViewById(R.id.ntwrk).getVisibility());
