@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 public class CheckNetwork {
 
 	    private static final String TAG = CheckNetwork.class.getSimpleName();
-	    static int no_int =0;
+	    static int noInternet =0;
 
 	    /**
 	     * Check if there is any connectivity
@@ -29,15 +29,15 @@ public class CheckNetwork {
 
 	        if (info == null) {
 
-	              // no_int holds the last result: 1 after no network, 0 after a connected one. A
+	              // noInternet holds the last result: 1 after no network, 0 after a connected one. A
 	              // network that is present but not connected leaves it unchanged.
-	              no_int =1;
+	              noInternet =1;
 	              return false;
 
 	        } else {
 
 	            if (info.isConnected()) {
-	                no_int =0;
+	                noInternet =0;
 	                return true;
 	            } 
 	        }
@@ -53,7 +53,7 @@ public class CheckNetwork {
 	     *            the context
 	     * @return the network status
 	     */
-	    public static String getnetsts(Context context) {
+	    public static String getNetworkStatus(Context context) {
 	        ConnectivityManager connectivityManager = (ConnectivityManager) context
 	                .getSystemService(Context.CONNECTIVITY_SERVICE);
 

@@ -106,10 +106,10 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 			public void onClick(View v) {
 				
 				
-				String cksts = CheckNetwork.getnetsts(getApplicationContext()); 
-				// Relies on getnetsts returning this exact interned literal.
-				if ("No Internet Connection"==cksts) {
-					Toast.makeText(ImageGridActivity.this, cksts, Toast.LENGTH_SHORT).show();
+				String networkStatus = CheckNetwork.getNetworkStatus(getApplicationContext()); 
+				// Relies on getNetworkStatus returning this exact interned literal.
+				if ("No Internet Connection"==networkStatus) {
+					Toast.makeText(ImageGridActivity.this, networkStatus, Toast.LENGTH_SHORT).show();
 				} 
 				else { 
 					loadRandomImage();
@@ -178,9 +178,9 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 	    boolean result = false;
 		switch (item.getItemId()) {
 	    case R.id.shuffle:
-	    	String cksts = CheckNetwork.getnetsts(getApplicationContext()); 
-			if ("No Internet Connection"==cksts) {
-				Toast.makeText(ImageGridActivity.this, cksts, Toast.LENGTH_SHORT).show();
+	    	String networkStatus = CheckNetwork.getNetworkStatus(getApplicationContext()); 
+			if ("No Internet Connection"==networkStatus) {
+				Toast.makeText(ImageGridActivity.this, networkStatus, Toast.LENGTH_SHORT).show();
 			} 
 			else { 
 					iretry.setVisibility(View.GONE);

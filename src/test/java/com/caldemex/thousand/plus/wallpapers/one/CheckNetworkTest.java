@@ -25,19 +25,19 @@ public class CheckNetworkTest {
 
 		shadowOf(manager).setActiveNetworkInfo(null);
 		assertFalse(CheckNetwork.isInternetAvailable(context));
-		assertEquals(1, CheckNetwork.no_int);
-		assertEquals("No Internet Connection", CheckNetwork.getnetsts(context));
+		assertEquals(1, CheckNetwork.noInternet);
+		assertEquals("No Internet Connection", CheckNetwork.getNetworkStatus(context));
 
 		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
 		assertTrue(CheckNetwork.isInternetAvailable(context));
-		assertEquals(1, CheckNetwork.no_int);
-		assertEquals("Connecting to Internet", CheckNetwork.getnetsts(context));
+		assertEquals(1, CheckNetwork.noInternet);
+		assertEquals("Connecting to Internet", CheckNetwork.getNetworkStatus(context));
 
 		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		assertTrue(CheckNetwork.isInternetAvailable(context));
-		assertEquals(0, CheckNetwork.no_int);
-		assertEquals("Connected to Internet", CheckNetwork.getnetsts(context));
+		assertEquals(0, CheckNetwork.noInternet);
+		assertEquals("Connected to Internet", CheckNetwork.getNetworkStatus(context));
 	}
 }
