@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -56,17 +55,17 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 		
 		savedBundle = savedInstanceState;
 		
-		imageView = (ImageView) findViewById(R.id.ntwrk);
+		imageView = findViewById(R.id.ntwrk);
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		
 		MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
 
-		random = (LinearLayout) findViewById(R.id.random);
+		random = findViewById(R.id.random);
 		  random.setVisibility(View.GONE);
-		retry = (LinearLayout) findViewById(R.id.retry);
-		iretry = (LinearLayout) findViewById(R.id.iretry);
+		retry = findViewById(R.id.retry);
+		iretry = findViewById(R.id.iretry);
 		
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		adView.setVisibility(View.INVISIBLE);
 		
 		  retry.setVisibility(View.GONE);
@@ -74,7 +73,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 		  
 	
 		  
-		listView = (GridView) findViewById(R.id.gridview);
+		listView = findViewById(R.id.gridview);
 
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.stub)
@@ -218,7 +217,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 		if(randomLoaded==1) {
 		imageLoader.clearDiscCache();
 		imageLoader.clearMemoryCache();
-		((GridView) listView).setAdapter(null);
+		listView.setAdapter(null);
 		}
 	   super.onDestroy();
 	   
@@ -236,7 +235,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 		// shuffleLinks also reorders bigLink, so a grid position still opens the matching full
 		// image.
 		smallLink = shuffleLinks();
-		((GridView) listView).setAdapter(new ImageAdapter());
+		listView.setAdapter(new ImageAdapter());
 		
 		randomLoaded =1;
 	}
@@ -269,31 +268,28 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 				view = getLayoutInflater().inflate(R.layout.item_grid_image, parent, false);
 				holder = new ViewHolder();
 				assert view != null;
-				holder.imageView = (ImageView) view.findViewById(R.id.image);
-				holder.spinner = (ProgressBar) view.findViewById(R.id.loading);
+				holder.imageView = view.findViewById(R.id.image);
+				holder.spinner = view.findViewById(R.id.loading);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
 
-			// A final copy so the listener can reach the spinner of this row.
-			final ViewHolder holder1 = holder;
-			
 			// The spinner shows while loading and is hidden on failure or completion.
 			imageLoader.displayImage(smallLink[position].toString(), holder.imageView, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
-					holder1.spinner.setVisibility(View.VISIBLE);
+					holder.spinner.setVisibility(View.VISIBLE);
 				}
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-					holder1.spinner.setVisibility(View.GONE);
+					holder.spinner.setVisibility(View.GONE);
 				}
 
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					holder1.spinner.setVisibility(View.GONE);
+					holder.spinner.setVisibility(View.GONE);
 					
 				}
 			});

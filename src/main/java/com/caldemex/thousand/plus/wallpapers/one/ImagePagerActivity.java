@@ -40,7 +40,7 @@ public class ImagePagerActivity extends BaseActivity {
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pager.setAdapter(new ImagePagerAdapter());
 		pager.setCurrentItem(pagerPosition);
 	}
@@ -55,8 +55,8 @@ public class ImagePagerActivity extends BaseActivity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = getLayoutInflater().inflate(R.layout.item_pager_image, container, false);
-			ImageView imageView = (ImageView) view.findViewById(R.id.image);
-			final ProgressBar spinner = (ProgressBar) view.findViewById(R.id.loading);
+			ImageView imageView = view.findViewById(R.id.image);
+			final ProgressBar spinner = view.findViewById(R.id.loading);
 
 			// The spinner shows while loading and is hidden on failure or completion.
 			imageLoader.displayImage(bigLink[position], imageView, options, new SimpleImageLoadingListener() {
