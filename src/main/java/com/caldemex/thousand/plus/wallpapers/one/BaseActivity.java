@@ -87,10 +87,10 @@ public abstract class BaseActivity extends Activity {
 					});
 	  
 				// create alert dialog
-				AlertDialog alert11 = builder.create();
+				AlertDialog alert = builder.create();
 	  
 				// show alert dialog
-				alert11.show();
+				alert.show();
 			break;
 	    default:
 	    	result = false;

@@ -312,11 +312,11 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 	private void startImagePagerActivity(int position) {
 		Intent intent = new Intent(this, ImagePagerActivity.class);
 		intent.putExtra(Constants.Extra.IMAGE_POSITION, position);
-		String[] temp = new String[bigLink.length];
-		for (int i=0;i<temp.length ; i++) {
-			temp[i]=bigLink[i].toString();
+		String[] links = new String[bigLink.length];
+		for (int i=0;i<links.length ; i++) {
+			links[i]=bigLink[i].toString();
 		}
-		intent.putExtra("bigLink", temp);
+		intent.putExtra("bigLink", links);
 		startActivity(intent);
 	}
 
@@ -350,28 +350,28 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 	   */
 	  StringBuilder[]shuffleLinks() {
 		  
-		      ArrayList<Integer> number = new ArrayList<Integer>();
+		      ArrayList<Integer> order = new ArrayList<Integer>();
 		      
 		      for(int i =0 ; i < arrayLength ; i++ )
 		         {
-		            number.add(i);
+		            order.add(i);
 		      }
 		      
-		      Collections.shuffle(number);
+		      Collections.shuffle(order);
 
 		      // The new arrays reuse the same StringBuilder objects. Only their order changes.
-		      StringBuilder[] random_url = new StringBuilder[arrayLength];
-		      StringBuilder[] random_urlname = new StringBuilder[arrayLength];
+		      StringBuilder[] shuffledSmallLink = new StringBuilder[arrayLength];
+		      StringBuilder[] shuffledBigLink = new StringBuilder[arrayLength];
 		      
 		    	  for (int k = 0; k < arrayLength; k++) {
 					
-		    		  int hay = number.get(k);
+		    		  int index = order.get(k);
 		    		      
-		    		      random_url[k]=smallLink[hay];
-		    		      random_urlname[k]=bigLink[hay];
+		    		      shuffledSmallLink[k]=smallLink[index];
+		    		      shuffledBigLink[k]=bigLink[index];
 		    		  
 		    	  }  
-		    	  bigLink=random_urlname;
-		      return random_url;
+		    	  bigLink=shuffledBigLink;
+		      return shuffledSmallLink;
 	  }
 }
