@@ -122,7 +122,7 @@ public class ImageGridActivityTest {
 	}
 
 	private static GridView grid(ImageGridActivity activity) {
-		return (GridView) activity.findViewById(R.id.gridview);
+		return activity.findViewById(R.id.gridview);
 	}
 
 	@Test
